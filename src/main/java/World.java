@@ -83,14 +83,14 @@ public class World {
   public void draw(Graphics g) {
     g.setColor(Color.yellow);
     // Stops at the first slot whose first end is -1 as well as at size.
-    for (int t = 0; t < mylink.size && mylink.a[t] != -1; t++) {
+    for (int t = 0; t < mylink.size && mylink.fromCountry[t] != -1; t++) {
       g.setColor(Color.yellow);
-      if (mylink.a[t] == highlight || mylink.b[t] == highlight)
+      if (mylink.fromCountry[t] == highlight || mylink.toCountry[t] == highlight)
         g.setColor(Color.cyan);
-      int x1 = mycountry[mylink.a[t]].x;
-      int y1 = mycountry[mylink.a[t]].y;
-      int x2 = mycountry[mylink.b[t]].x;
-      int y2 = mycountry[mylink.b[t]].y;
+      int x1 = mycountry[mylink.fromCountry[t]].x;
+      int y1 = mycountry[mylink.fromCountry[t]].y;
+      int x2 = mycountry[mylink.toCountry[t]].x;
+      int y2 = mycountry[mylink.toCountry[t]].y;
       // The +16 offset puts the line at the centre of the 32-pixel country square; the black line
       // one pixel lower is a shadow.
       g.drawLine(x1 + 16, y1 + 16, x2 + 16, y2 + 16);
