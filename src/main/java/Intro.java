@@ -79,6 +79,11 @@ public class Intro extends JDialog implements ActionListener {
             System.out.println(ee);
         }
 
+        jb = new JButton("Close");
+        jb.addActionListener(this);
+        jb.setActionCommand("close");
+        inner.add(jb);
+
         main.setLayout(new BorderLayout());
         main.add(inner, BorderLayout.CENTER);
         add(main);

@@ -382,6 +382,12 @@ public class Risk extends JFrame implements ActionListener, MouseListener, Mouse
 
             	break;
             
+            case "Exit":
+
+            	System.exit(0);
+
+            	break;
+
             case "Instructions":         
                                
             	new Help(this);
@@ -551,9 +557,11 @@ public class Risk extends JFrame implements ActionListener, MouseListener, Mouse
 
 		    		case 2:
 
-		    			// A zero allocation is logged as out of play instead of placing armies.
+		    			// A zero allocation is logged as out of play, and the turn passes through
+		    			// the attack stage without placing armies.
 		    			if (myplayer[turn].troops == 0) {
 		    				gamelog_add("[com] No longer in play..",turn);
+		    				stage = 3;
 		    			} else {
 			    			myworld.cpu_smarttroop(turn,myplayer[turn].troops);
 			        		myplayer[turn].troops = 0;
