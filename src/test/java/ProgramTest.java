@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -60,17 +59,13 @@ class ProgramTest {
     @Test
     void aboutShowsTheWelcomeDialogAgainAndWindowCloseClosesIt() {
         Ui.menu(Ui.game(), "About");
-        Ui.waitFor(() -> Ui.dialog(Ui.INTRO) != null);
-        Ui.edt(() -> Ui.dialog(Ui.INTRO).dispatchEvent(new WindowEvent(Ui.dialog(Ui.INTRO), WindowEvent.WINDOW_CLOSING)));
-        Ui.waitFor(() -> Ui.dialog(Ui.INTRO) == null);
+        Ui.close(Ui.INTRO);
     }
 
     @Test
     void instructionsShowTheHelpDialog() {
         Ui.menu(Ui.game(), "Instructions");
-        Ui.waitFor(() -> Ui.dialog("Instructions") != null);
-        Ui.edt(() -> Ui.dialog("Instructions").dispatchEvent(new WindowEvent(Ui.dialog("Instructions"), WindowEvent.WINDOW_CLOSING)));
-        Ui.waitFor(() -> Ui.dialog("Instructions") == null);
+        Ui.close("Instructions");
     }
 
     @Test

@@ -14,7 +14,7 @@ class RulesTest {
     final Country[] land = w.mycountry;
 
     RulesTest() {
-        do w.clear(); while (!land[14].nuked);
+        Ui.map(w);
     }
 
     void own(int player, int... countries) {

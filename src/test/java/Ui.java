@@ -3,6 +3,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,7 +54,7 @@ final class Ui {
         r.gamestate = Risk.State.WELCOME;
         sleep(3 * r.fpsdelay); // the update thread leaves a game alone on the welcome screen
         r.reset();
-        do r.myworld.clear(); while (!r.myworld.mycountry[14].nuked);
+        map(r.myworld);
         for (int i = 0; i < owners.length; i++) {
             r.myworld.mycountry[i].owner = owners[i];
             r.myworld.mycountry[i].troops = owners[i] < 0 ? 0 : 1;
@@ -64,6 +65,11 @@ final class Ui {
         r.attacker = r.defender = -1;
         r.done_button.setEnabled(stage == 3);
         r.gamestate = Risk.State.GAME;
+    }
+
+    /** Clears the map until the country nuked at random is 14, so that the tests know its links. */
+    static void map(World w) {
+        do w.clear(); while (!w.mycountry[14].nuked);
     }
 
     /** Clicks country c on the map; returns once the click is handled or its dialog is open. */
@@ -91,17 +97,28 @@ final class Ui {
         return null;
     }
 
+    /** The dialog with this title, once it shows. */
+    static JDialog await(String title) {
+        waitFor(() -> dialog(title) != null);
+        return dialog(title);
+    }
+
+    /** Closes the dialog with this title through its window's close, as its title bar does. */
+    static void close(String title) {
+        JDialog d = await(title);
+        edt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        waitFor(() -> dialog(title) == null);
+    }
+
     /** Presses the button with this text or action command in the dialog with this title. */
     static void press(String title, String button) {
-        waitFor(() -> dialog(title) != null);
-        JDialog d = dialog(title);
+        JDialog d = await(title);
         edt(() -> find(d, AbstractButton.class, button).doClick());
     }
 
     /** Types or picks value (none where null) in an option dialog and presses its "OK"/"Yes"/"Cancel" ("ok", "yes", "cancel"). */
     static void answer(String title, String value, String key) {
-        waitFor(() -> dialog(title) != null);
-        JDialog d = dialog(title);
+        JDialog d = await(title);
         edt(() -> {
             JTextField field = find(d, JTextField.class, null);
             JComboBox<?> box = find(d, JComboBox.class, null);
