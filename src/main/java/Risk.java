@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 //////////////////////////////////////////////////////
 // Risk (main)
@@ -313,7 +314,9 @@ public class Risk extends JFrame implements ActionListener, MouseListener, Mouse
         new Thread() {
             public void run() {
                 while (true) {
-                    update();
+                    // Each tick runs on the event thread, so it never interleaves with the mouse
+                    // and menu handlers.
+                    SwingUtilities.invokeLater(() -> update());
 
                     try {
                         sleep(fpsdelay+0); // delay update
@@ -796,7 +799,8 @@ public class Risk extends JFrame implements ActionListener, MouseListener, Mouse
 			   my = e.getY();
 		}
 
-		if (gamestate == State.GAME) {  // game mode
+		// Map clicks only act for the human player; computer turns are played by update().
+		if (gamestate == State.GAME && myplayer[turn].human) {  // game mode
     			
 			int hcountry = myworld.mouse(mx,my);		
 

@@ -300,6 +300,7 @@ public class World {
           if (mycountry[j].owner != n && mycountry[j].troops > 0) {
             if (islinked(i, j) == true) {
               st = 0;
+              ok = false;
               // Exits once the defender is emptied, the defender outnumbers the attacker, or after
               // 10 rounds.
               do {

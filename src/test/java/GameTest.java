@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
 import org.junit.jupiter.api.Test;
 
 /** A game played through the map, the Done button and the update thread (jobs 5 and 12 to 20). */
@@ -43,6 +47,19 @@ class GameTest {
         Ui.waitFor(() -> r.turn == 0 && r.myworld.count(1) == 1 && r.myworld.count(2) == 1);
         assertEquals(0, land[0].owner);
         assertEquals(1, land[0].troops);
+        Ui.setup(r, 0, 1, 0);
+        boolean[] offEdt = {false};
+        ListDataListener log = new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) { offEdt[0] |= !SwingUtilities.isEventDispatchThread(); }
+            public void intervalRemoved(ListDataEvent e) { }
+            public void contentsChanged(ListDataEvent e) { }
+        };
+        r.data_log.addListDataListener(log);
+        Ui.click(r, 1); // during a computer's turn: ignored
+        Ui.waitFor(() -> r.turn == 0);
+        r.data_log.removeListDataListener(log);
+        for (int i = 0; i < r.data_log.size(); i++) assertTrue(r.data_log.get(i).contains("[com]"), r.data_log.get(i));
+        assertFalse(offEdt[0]); // the computers' steps run on the event thread
     }
 
     @Test
@@ -146,12 +163,12 @@ class GameTest {
         Ui.edt(() -> {
             r.gamelog_add("first", 1);
             r.gamelog_add("second", 2);
+            assertTrue(r.data_log.get(0).endsWith("second"));
+            assertTrue(r.data_log.get(1).endsWith("first"));
+            for (int i = 0; i < 2; i++) { // the renderer is shared with the list's painting on the event thread
+                Component row = r.list.getCellRenderer().getListCellRendererComponent(r.list, r.data_log.get(i), i, false, false);
+                assertEquals(r.myplayer[2 - i].col, row.getForeground());
+            }
         });
-        assertTrue(r.data_log.get(0).endsWith("second"));
-        assertTrue(r.data_log.get(1).endsWith("first"));
-        for (int i = 0; i < 2; i++) {
-            Component row = r.list.getCellRenderer().getListCellRendererComponent(r.list, r.data_log.get(i), i, false, false);
-            assertEquals(r.myplayer[2 - i].col, row.getForeground());
-        }
     }
 }

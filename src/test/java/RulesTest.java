@@ -47,6 +47,19 @@ class RulesTest {
     }
 
     @Test
+    void computerAttacksEachLinkedEnemyUntilItIsEmptiedOrStronger() {
+        own(1, 0, 3);
+        own(2, 1, 4);
+        land[0].troops = 2;
+        land[1].troops = 5; // stronger: no attack
+        land[3].troops = 30;
+        land[4].troops = 3; // takes more than one round
+        Ui.edt(() -> w.cpu_attack(1));
+        assertEquals(5, land[1].troops);
+        assertEquals(1, land[4].owner);
+    }
+
+    @Test
     void scoreAllocationAndEnergyAtTheirThresholds() {
         assertEquals(0, w.allocation(0));
         own(0, 0, 1, 3, 4, 6);
