@@ -51,20 +51,20 @@ final class Ui {
 
     /** A game at the given stage and turn on a map whose nuked country is 14; owners[i] owns country i with 1 army. */
     static void setup(Risk r, int stage, int turn, int year, int... owners) {
-        r.gamestate = Risk.State.WELCOME;
-        sleep(3 * r.fpsdelay); // the update thread leaves a game alone on the welcome screen
-        r.reset();
-        map(r.myworld);
-        for (int i = 0; i < owners.length; i++) {
-            r.myworld.mycountry[i].owner = owners[i];
-            r.myworld.mycountry[i].troops = owners[i] < 0 ? 0 : 1;
-        }
-        r.stage = stage;
-        r.turn = turn;
-        r.year = year;
-        r.attacker = r.defender = -1;
-        r.done_button.setEnabled(stage == 3);
-        r.gamestate = Risk.State.GAME;
+        edt(() -> { // between two update ticks, which run on the event thread too
+            r.reset();
+            map(r.myworld);
+            for (int i = 0; i < owners.length; i++) {
+                r.myworld.mycountry[i].owner = owners[i];
+                r.myworld.mycountry[i].troops = owners[i] < 0 ? 0 : 1;
+            }
+            r.stage = stage;
+            r.turn = turn;
+            r.year = year;
+            r.attacker = r.defender = -1;
+            r.done_button.setEnabled(stage == 3);
+            r.gamestate = Risk.State.GAME;
+        });
     }
 
     /** Clears the map until the country nuked at random is 14, so that the tests know its links. */
