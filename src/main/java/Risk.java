@@ -319,7 +319,7 @@ public class Risk extends JFrame implements ActionListener, MouseListener, Mouse
                     SwingUtilities.invokeLater(() -> update());
 
                     try {
-                        sleep(fpsdelay+0); // delay update
+                        sleep(fpsdelay); // delay update
                     } catch (InterruptedException ex) {
                     }
                 }

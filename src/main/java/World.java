@@ -74,7 +74,7 @@ public class World {
     // Runs once: one random country is nuked and all its links are removed, so it is isolated for
     // the rest of the game.
     for (int i = 0; i < 1; i++) {
-      int c = (int) (Math.random() * (double) mycountry.length);
+      int c = (int) (Math.random() * mycountry.length);
       mycountry[c].nuked = true;
       mylink.remove(c);
     }
@@ -109,7 +109,6 @@ public class World {
   }
 
   public int mouse(int x, int y) {
-    int s = -1;
     highlight = -1;
     // Scanning stops at the first country whose active is -1, so later countries cannot be
     // selected.
@@ -121,8 +120,7 @@ public class World {
         highlight = i;
       }
     }
-    s = highlight;
-    return s;
+    return highlight;
   }
 
   public int owner() {
@@ -134,9 +132,7 @@ public class World {
   }
 
   public boolean islinked(int a, int b) {
-    boolean linked = false;
-    linked = mylink.islinked(a, b);
-    return linked;
+    return mylink.islinked(a, b);
   }
 
   public int addtroop(int n) {
@@ -195,12 +191,12 @@ public class World {
           && mycountry[i].troops == 0
           && mycountry[i].owner == -1) {
         u++;
-        cou.add((Integer) i);
+        cou.add(i);
       }
     }
     if (u > 0) {
       // Picks uniformly among non-nuked, unowned, empty countries; returns 0 when none is left.
-      int pos = (int) (Math.random() * (double) u);
+      int pos = (int) (Math.random() * u);
       int j = cou.get(pos);
       mycountry[j].troops += 1;
       mycountry[j].owner = n;
@@ -236,7 +232,6 @@ public class World {
 
   public int cpu_moretroop(int n, int t) // random distribution over own countries
   {
-    int st = 0;
     int s = 0;
     for (Country c : mycountry) {
       if (c.owner == n)
@@ -253,7 +248,7 @@ public class World {
       }
       // If n owns nothing no troops are placed, yet 1 is still returned.
       for (int z = 0; z < t; z++) {
-        int p = (int) (Math.random() * (double) h);
+        int p = (int) (Math.random() * h);
         int c = cou[p];
         mycountry[c].troops++;
         parent.gamelog_add(
@@ -265,7 +260,6 @@ public class World {
   }
 
   public int cpu_fixedtroop(int n, int t) {
-    int st = 0;
     int s = 0;
     for (int i = 0; i < mycountry.length; i++) {
       if (mycountry[i].owner == n)
@@ -281,7 +275,7 @@ public class World {
         h++;
       }
     }
-    int p = (int) (Math.random() * (double) h);
+    int p = (int) (Math.random() * h);
     int c = cou[p];
     mycountry[c].troops += t;
     parent.gamelog_add("[com] " + t + " armies added to "
@@ -290,7 +284,6 @@ public class World {
   }
 
   public int cpu_attack(int n) {
-    int s = 0;
     int st = 0;
     boolean ok = false;
     int[] cou = new int[mycountry.length];
@@ -354,7 +347,6 @@ public class World {
   }
 
   public int attack(int a, int d, int sel) {
-    int s = 0;
     int rnd;
     int[] as = new int[3];
     int[] ds = new int[2];
@@ -411,7 +403,7 @@ public class World {
     // Clears the owner of any non-nuked country left at zero troops, including a defeated
     // defender.
     update();
-    return s;
+    return 0;
   }
 
   public int empty() {
@@ -426,7 +418,6 @@ public class World {
   }
 
   public int target(int n) {
-    int r = 0;
     int myit = 0;
     int highit = 0;
     int t = -1;
@@ -450,12 +441,10 @@ public class World {
         myit = 0;
       }
     }
-    r = t;
-    return r;
+    return t;
   }
 
   public int weakest(int n) {
-    int r = 0;
     int myit = 0;
     int highit = 0;
     int t = -1;
@@ -481,8 +470,7 @@ public class World {
         myit = 0;
       }
     }
-    r = t;
-    return r;
+    return t;
   }
 
   public void update() {
