@@ -252,7 +252,7 @@ public class Risk extends JFrame implements ActionListener, MouseListener, Mouse
         // game map
         gridpanel = new JPanel();
         // The map image matches swidth by sheight.
-        bimage = new BufferedImage(800,480,BufferedImage.TYPE_INT_RGB);
+        bimage = new BufferedImage(swidth,sheight,BufferedImage.TYPE_INT_RGB);
         
         bicon = new ImageIcon(bimage);
         blabel = new JLabel(bicon);

@@ -100,8 +100,8 @@ public class World {
     if (highlight > -1) {
       g.setColor(Color.yellow);
       g.drawRect(mycountry[highlight].x - 2,
-          mycountry[highlight].y - 2, 32 + 4,
-          32 + 4);
+          mycountry[highlight].y - 2, Country.width + 4,
+          Country.height + 4);
     }
     for (Country c : mycountry) {
       c.draw(g);
@@ -114,9 +114,9 @@ public class World {
     // selected.
     for (int i = 0; i < mycountry.length && mycountry[i].active != -1; i++) {
       // Strict bounds: the square's edge pixels do not hit.
-      if (x > mycountry[i].x && x < mycountry[i].x + 32
+      if (x > mycountry[i].x && x < mycountry[i].x + Country.width
           && y > mycountry[i].y
-          && y < mycountry[i].y + 32) {
+          && y < mycountry[i].y + Country.height) {
         highlight = i;
       }
     }
