@@ -882,7 +882,7 @@ public class Risk extends JFrame implements ActionListener, MouseListener, Mouse
 									gamelog_add(Integer.parseInt(s)+" moved to conquered "+myworld.mycountry[defender].name+" from "+myworld.mycountry[attacker].name,player);								    	
 								} else {
 									// Cancelling the move still sends one army in, so the emptied
-									// country gets an owner. The check at 770 already ensures the
+									// country gets an owner. The check above already ensures the
 									// attacker has more than one army.
 									if (myworld.mycountry[attacker].troops > 1) {
 								    	gamelog_add("1 moved to conquered "+myworld.mycountry[defender].name+" from "+myworld.mycountry[attacker].name,player);
