@@ -286,7 +286,6 @@ public class World {
   public int cpu_attack(int n) {
     int st = 0;
     boolean ok = false;
-    int[] cou = new int[mycountry.length];
     for (int i = 0; i < mycountry.length; i++) {
       if (mycountry[i].owner == n && mycountry[i].troops > 1) {
         for (int j = 0; j < mycountry.length; j++) {
